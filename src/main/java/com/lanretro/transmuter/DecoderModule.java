@@ -38,7 +38,7 @@ public class DecoderModule extends TransformerModule<Message, Message>
     {
         final Map<String, Object> meta=msg.metadata();
         try {
-            process( (Object) msg.decode(), meta);
+            process( msg.decode(), meta);
         } catch (InterruptedException ex) {
             // Rethrown so an interrupt stops the module instead of becoming a 400 reply.
             throw ex;
